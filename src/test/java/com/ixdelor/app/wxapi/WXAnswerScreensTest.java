@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -28,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 /** WeChat opens the two answer screens with its answer; each hands it on and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WXAnswerScreensTest {
-
-  private static final String TOKEN = "com.tencent.mm.openapi.token";
 
   private final List<BaseResp> handedOn = new ArrayList<>();
 
@@ -55,11 +54,11 @@ public class WXAnswerScreensTest {
     MMessageActV2.Args args = new MMessageActV2.Args();
     args.targetPkgName = application.getPackageName();
     args.targetClassName = screen.getName();
-    args.token = TOKEN;
+    args.token = ConstantsAPI.Token.WX_TOKEN_VALUE_MSG;
     args.bundle = bundle;
     assertTrue(MMessageActV2.send(application, args));
     Intent intent = shadowOf(application).getNextStartedActivity();
-    intent.putExtra("wx_token_key", TOKEN);
+    intent.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
     return intent;
   }
 
@@ -118,7 +117,8 @@ public class WXAnswerScreensTest {
   public void anIntentNotFromWeChatClosesTheScreenAndHandsNothingOn() {
     Activity screen =
         Robolectric.buildActivity(
-                WXEntryActivity.class, new Intent().putExtra("_wxapi_command_type", 1))
+                WXEntryActivity.class,
+                new Intent().putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH))
             .setup()
             .get();
 
